@@ -1,0 +1,19 @@
+package com.linkedin.audiencenetwork.core.work
+
+import androidx.work.OneTimeWorkRequest
+
+/**
+ * Log statement for when a onetime work for a worker of type [LinkedInAudienceNetworkWorker] is requested to be scheduled for a
+ * different worker class.
+ */
+internal class ScheduleOneTimeWorkTypeLog1(
+    private val uniqueWorkName: String,
+    private val workRequest: OneTimeWorkRequest
+) : () -> String {
+    /**
+     * This text becomes the IllegalArgumentException message when the request names a worker class
+     * other than this wrapper.
+     */
+    override fun invoke() = "Cannot schedule work for '$uniqueWorkName' > '$workRequest' " +
+        "must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'"
+}

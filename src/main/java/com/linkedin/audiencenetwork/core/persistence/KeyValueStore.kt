@@ -7,51 +7,50 @@ import kotlin.reflect.KClass
 
 /**
  * A key-value store that supports CRUD operations.
- * Each method returns [Result] which allows the implementing class to propagate
- * any underlying transient errors to the caller via [Result.Failure].
+ * Each method returns a plain value: a failed write, remove or check gives false and a failed or
+ * missing read gives null, so that no underlying error reaches the caller.
  * Note: DO NOT THROW exceptions in these methods.
  */
 internal interface KeyValueStore {
     /**
-     * A Failure means the check itself failed, which is distinct from Success(false) for a missing
-     * key.
+     * False both for a missing key and for a check that failed.
      */
-    suspend fun contains(key: String): Result<Boolean, ErrorInfo>
-    suspend fun remove(key: String): Result<Unit, ErrorInfo>
-    suspend fun clear(): Result<Unit, ErrorInfo>
+    suspend fun contains(key: String): Boolean
+    suspend fun remove(key: String): Boolean
+    suspend fun clear(): Boolean
 
     // Getters
-    suspend fun getBoolean(key: String): Result<Boolean?, ErrorInfo>
+    suspend fun getBoolean(key: String): Boolean?
     /**
-     * Success with null is a read that worked but gave no value, unlike a Failure.
+     * Null both for a missing key and for a read that failed.
      */
-    suspend fun getByteArray(key: String): Result<ByteArray?, ErrorInfo>
-    suspend fun getFloat(key: String): Result<Float?, ErrorInfo>
-    suspend fun getInt(key: String): Result<Int?, ErrorInfo>
-    suspend fun getLong(key: String): Result<Long?, ErrorInfo>
-    suspend fun getString(key: String): Result<String?, ErrorInfo>
+    suspend fun getByteArray(key: String): ByteArray?
+    suspend fun getFloat(key: String): Float?
+    suspend fun getInt(key: String): Int?
+    suspend fun getLong(key: String): Long?
+    suspend fun getString(key: String): String?
     /**
      * elementClass is needed because T is erased at runtime, so the element type cannot be
      * recovered otherwise.
      */
-    suspend fun <T : Any> getSet(key: String, elementClass: KClass<T>): Result<Set<T>?, ErrorInfo>
-    suspend fun getJSONObject(key: String): Result<JSONObject?, ErrorInfo>
-    suspend fun getInputStream(key: String): Result<InputStream?, ErrorInfo>
-    suspend fun <T : DataModel> getDataModel(key: String, modelClass: KClass<T>): Result<T?, ErrorInfo>
+    suspend fun <T> getSet(key: String, elementClass: KClass<*>): Set<T>?
+    suspend fun getJSONObject(key: String): JSONObject?
+    suspend fun getInputStream(key: String): InputStream?
+    suspend fun <T : DataModel> getDataModel(key: String, modelClass: KClass<T>): T?
 
     // Setters
-    suspend fun put(key: String, value: Boolean): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, data: ByteArray): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, value: Float): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, value: Int): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, value: Long): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, value: String): Result<Unit, ErrorInfo>
+    suspend fun put(key: String, value: Boolean): Boolean
+    suspend fun put(key: String, data: ByteArray): Boolean
+    suspend fun put(key: String, value: Float): Boolean
+    suspend fun put(key: String, value: Int): Boolean
+    suspend fun put(key: String, value: Long): Boolean
+    suspend fun put(key: String, value: String): Boolean
     /**
      * elementClass is KClass<*>, so nothing checks that it matches T; callers must keep the two
      * consistent.
      */
-    suspend fun <T> put(key: String, value: Set<T>, elementClass: KClass<*>): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, data: JSONObject): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, stream: InputStream): Result<Unit, ErrorInfo>
-    suspend fun put(key: String, model: DataModel): Result<Unit, ErrorInfo>
+    suspend fun <T> put(key: String, value: Set<T>, elementClass: KClass<*>): Boolean
+    suspend fun put(key: String, data: JSONObject): Boolean
+    suspend fun put(key: String, stream: InputStream): Boolean
+    suspend fun put(key: String, model: DataModel): Boolean
 }

@@ -37,16 +37,20 @@ import com.linkedin.audiencenetwork.core.persistence.KeyValueStore
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
 import com.linkedin.audiencenetwork.core.tracking.TrackingService
 import dagger.Binds
+import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.Provides
 import java.util.Calendar
 import java.util.concurrent.locks.ReentrantLock
+import javax.inject.Singleton
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 
-interface CoreComponent {
+@Singleton
+@Component(modules = [CoreComponent.MainModule::class])
+internal interface CoreComponent {
 
     // Types bound to implementation classes or provided in CoreComponent.MainModule
     fun authenticationService(): AuthenticationService
@@ -110,17 +114,17 @@ interface CoreComponent {
          * cannot resolve them.
          */
         fun create(
-            appContext: Context,
-            @SdkProperty("CLIENT_VERSION") clientVersion: String,
-            @SdkProperty("CLIENT_API_KEY") clientApiKey: String,
-            networkServiceImpl: NetworkService,
-            @CoroutineContextType("DEFAULT_COROUTINE_CONTEXT") defaultCoroutineContext: CoroutineContext,
-            @CoroutineContextType("MAIN_COROUTINE_CONTEXT") mainCoroutineContext: CoroutineContext,
-            @CoroutineContextType("IO_COROUTINE_CONTEXT") ioCoroutineContext: CoroutineContext,
-            logcatLoggingLevel: LogcatLoggingLevel,
-            @SdkProperty("HANDLE_SDK_CRASHES_GRACEFULLY") handleSdkCrashesGracefully: Boolean,
-            gson: Gson,
-            @SdkProperty("LAN_SDK_PREFIX_TAG") prefixTag: String
+            @BindsInstance appContext: Context,
+            @BindsInstance @SdkProperty("CLIENT_VERSION") clientVersion: String,
+            @BindsInstance @SdkProperty("CLIENT_API_KEY") clientApiKey: String,
+            @BindsInstance networkServiceImpl: NetworkService,
+            @BindsInstance @CoroutineContextType("DEFAULT_COROUTINE_CONTEXT") defaultCoroutineContext: CoroutineContext,
+            @BindsInstance @CoroutineContextType("MAIN_COROUTINE_CONTEXT") mainCoroutineContext: CoroutineContext,
+            @BindsInstance @CoroutineContextType("IO_COROUTINE_CONTEXT") ioCoroutineContext: CoroutineContext,
+            @BindsInstance logcatLoggingLevel: LogcatLoggingLevel,
+            @BindsInstance @SdkProperty("HANDLE_SDK_CRASHES_GRACEFULLY") handleSdkCrashesGracefully: Boolean,
+            @BindsInstance gson: Gson,
+            @BindsInstance @SdkProperty("LAN_SDK_PREFIX_TAG") prefixTag: String
         ): CoreComponent
     }
 
@@ -164,8 +168,8 @@ interface CoreComponent {
             ): Logger = LogcatLogger(
                 appContext = appContext,
                 ioCoroutineContext = ioCoroutineContext,
-                prefix = prefixTag,
-                moduleType = "CORE_MODULE",
+                prefixTag = prefixTag,
+                moduleTag = "CORE_MODULE",
                 logcatLoggingLevel = logcatLoggingLevel
             )
 
@@ -274,7 +278,7 @@ interface CoreComponent {
             @Provides
             fun provideAuthHttpInterceptor(
                 @ModuleType("CORE_MODULE") logger: Logger,
-                authenticationService: na.a_2,
+                authenticationService: AuthenticationService,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT") ioCoroutineContext: CoroutineContext
             ): HttpInterceptor =
                 AuthHttpInterceptor(logger, authenticationService, ioCoroutineContext)

@@ -5,6 +5,8 @@ import com.linkedin.audiencenetwork.core.ModuleType
 import com.linkedin.audiencenetwork.core.SdkProperty
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
 import com.linkedin.audiencenetwork.core.logging.Logger
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /** Uncaught Exception handler implementation. Will filter out un-caught exceptions
  * only if at least one of the stack trace frames contains 'com.linkedin.audiencenetwork'.
@@ -14,7 +16,8 @@ import com.linkedin.audiencenetwork.core.logging.Logger
  * Any other exception will be forwarded to the previously installed
  * default uncaught exception handler.
  */
-class LiUncaughtExceptionHandlerImpl constructor(
+@Singleton
+class LiUncaughtExceptionHandlerImpl @Inject constructor(
     private val appContext: Context,
     @ModuleType("CORE_MODULE") private val logger: Logger,
     @SdkProperty("HANDLE_SDK_CRASHES_GRACEFULLY") private val handleSdkCrashesGracefully: Boolean,

@@ -30,7 +30,7 @@ internal class FileStorage(
 
     private fun getFileFromFileName(fileName: String): File? {
         // Matches files whose name without extension equals the given name
-        val extractFileName = { key: String, _: File?, name: String -> key == name.substring(0, name.indexOf('.')) }
+        val extractFileName = { key: String, _: File?, name: String -> key == name.substring(0, name.lastIndexOf('.')) }
         // Matching ignores the extension, so contains and remove find a key whatever type it was
         // stored as.
         val matchingFiles = moduleDirectory.listFiles { dir, name ->
@@ -148,7 +148,7 @@ internal class FileStorage(
                 var content: String = ""
                 fileInputStream.use {
                     it.bufferedReader().use { reader ->
-                        reader.forEachLine { line -> content += "\n$line" }
+                        content = reader.readText()
                     }
                 }
                 // Any other valueType falls through and the method returns null.

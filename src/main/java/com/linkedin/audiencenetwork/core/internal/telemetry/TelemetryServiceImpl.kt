@@ -19,14 +19,18 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
+import org.json.JSONArray
 import org.json.JSONObject
+import javax.inject.Inject
 import javax.inject.Provider
+import javax.inject.Singleton
 import kotlin.coroutines.CoroutineContext
 
 /**
  * [TelemetryService] implementation that buffers events per severity and sends them to the server in batches.
  */
-internal class TelemetryServiceImpl(
+@Singleton
+internal class TelemetryServiceImpl @Inject constructor(
     @ModuleType("CORE_MODULE") private val logger: Logger,
     coreService: CoreService,
     private val networkService: NetworkService,
@@ -87,7 +91,7 @@ internal class TelemetryServiceImpl(
                     parameters = mapOf("action" to "submit"),
                     body = mapOf(
                         "lanSdkClient" to lanSdkClientInJSONFormat,
-                        "events" to eventsBufferQueue.toString()
+                        "events" to JSONArray(eventsBufferQueue.toString())
                     ),
                     exceptionHandler = liUncaughtExceptionHandler
                 ),

@@ -56,20 +56,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javatypes.MarkedType;
 
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeProjection;
+import kotlin.reflect.KVariance;
+
 import listeners.StateListener;
 
 import loader.LoadCallback;
 import loader.ModuleInitializer;
 
-import naming.Identifier;
+import names.Identifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import projection.ProjectionVariance;
-import projection.ReflectedType;
-import projection.TypeArgumentProjection;
 
 import registry.ListenerRegistry;
 import registry.Registration;
@@ -104,12 +104,13 @@ import types.BasicType;
 import types.BoundedType;
 import types.ClassifierConstructor;
 import types.PlaceholderType;
-import types.ProjectionKind;
 import types.ResolvedType;
 import types.TypeArgument;
 import types.TypeShape;
 
 import typesystem.TypeOperations;
+
+import typevariance.Variance;
 
 /**
  * The class declares no instance fields. The five shared instances differ only in identity, which
@@ -204,7 +205,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         // parameters.
         for (Object item : typeParameterIterable) {
             TypeParameterNode param = (TypeParameterNode) item;
-            if (!(param.getVariance() == ProjectionKind.IN_VARIANCE)) {
+            if (!(param.getVariance() == Variance.IN_VARIANCE)) {
                 break;
             }
             leadingInParameters.add(item);
@@ -305,9 +306,9 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         return jsonObject.has(key) ? jsonObject.getString(key) : null;
     }
 
-    public static TypeArgumentProjection createInvariantProjection(ReflectedType type) {
+    public static KTypeProjection createInvariantProjection(KType type) {
         RuntimeChecks.requireParameter(type, "type");
-        return new TypeArgumentProjection(ProjectionVariance.INVARIANT, type);
+        return new KTypeProjection(KVariance.INVARIANT, type);
     }
 
     public static boolean isCurrentAccessTokenValid() {
@@ -407,7 +408,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public VarianceMark getVarianceKind(TypeArgument projection) {
         RuntimeChecks.requireParameter(projection, "$receiver");
-        ProjectionKind projectionKind = projection.getProjectionKind();
+        Variance projectionKind = projection.getProjectionKind();
         RuntimeChecks.requireValue(projectionKind, "getProjectionKind(...)");
         return VarianceMapping.toVarianceMark(projectionKind);
     }

@@ -1,7 +1,7 @@
 package app.coroutines;
 
-import coroutine.CoroutineContinuation;
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import entries.EntryKey;
 
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.Set;
  * Holds the map, key set, iterator and current entry across suspensions so the loop in
  * EntryProcessor.process continues after resuming.
  */
-public final class MapIterationContinuation extends ContinuationBase {
+public final class MapIterationContinuation extends ContinuationImpl {
     public EntryKey entry;
     public EntryProcessor helper;
     public Iterator iterator;
@@ -22,7 +22,7 @@ public final class MapIterationContinuation extends ContinuationBase {
     public int label;
     public Map map;
 
-    public MapIterationContinuation(EntryProcessor owner, CoroutineContinuation completion) {
+    public MapIterationContinuation(EntryProcessor owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

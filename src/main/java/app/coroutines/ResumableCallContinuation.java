@@ -1,18 +1,18 @@
 package app.coroutines;
 
-import coroutine.CoroutineContinuation;
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Same resume pattern as SuspendCallContinuation: store result, flag label, then re-enter
  * owner.execute with a null argument.
  */
-public final class ResumableCallContinuation extends ContinuationBase {
+public final class ResumableCallContinuation extends ContinuationImpl {
     public Object result;
     public final SuspendingOperation owner;
     public int label;
 
-    public ResumableCallContinuation(SuspendingOperation owner, CoroutineContinuation completion) {
+    public ResumableCallContinuation(SuspendingOperation owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

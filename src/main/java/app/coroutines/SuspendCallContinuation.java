@@ -1,18 +1,18 @@
 package app.coroutines;
 
-import coroutine.CoroutineContinuation;
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps result and label across suspension so owner.execute can resume where it stopped; the first
  * argument is always null here.
  */
-public final class SuspendCallContinuation extends ContinuationBase {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendingOperation owner;
 
-    public SuspendCallContinuation(SuspendingOperation owner, CoroutineContinuation completion) {
+    public SuspendCallContinuation(SuspendingOperation owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

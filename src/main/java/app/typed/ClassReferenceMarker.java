@@ -1,0 +1,7 @@
+package app.typed;
+
+/**
+ * Marks the objects MetadataResolver takes as class references.
+ */
+public interface ClassReferenceMarker {
+}

@@ -1,0 +1,7 @@
+package app.typed;
+
+/**
+ * Marks the objects MetadataResolver takes as stream nodes.
+ */
+public interface StreamMarker {
+}

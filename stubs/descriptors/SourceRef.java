@@ -1,0 +1,5 @@
+// Stand-in for the Kotlin compiler's SourceElement.
+package descriptors;
+
+public interface SourceRef {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Kotlin compiler's DescriptorVisibilities.
+package descriptors;
+
+public enum VisibilityValues {
+    DEFAULT
+}

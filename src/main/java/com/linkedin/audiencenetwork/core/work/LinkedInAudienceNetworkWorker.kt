@@ -12,10 +12,9 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
 import com.linkedin.audiencenetwork.core.logging.Logger
-import e9.a_2
 import kotlin.reflect.KClass
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rd.f0_2
 
 /**
  * The class that is scheduled for running the periodic or one time work.
@@ -32,7 +31,7 @@ internal class LinkedInAudienceNetworkWorker(
     /**
      * Executes the work for the scheduled worker class.
      */
-    override suspend fun doWork(): Result = withContext(f0_2.a) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // The real work runs in the CustomizedWorker named by the input data. If no worker is
         // created for that name, the job reports failure rather than retry.
         LiWorkerFactory.createWorker(
@@ -77,7 +76,7 @@ internal class LinkedInAudienceNetworkWorker(
          * @param dataBuilder The builder for the input [Data] for the [CustomizedWorker] class.
          */
         @SuppressLint("RestrictedApi")
-        inline fun <reified worker : CustomizedWorker<*>> a_2.scheduleWork(
+        inline fun <reified worker : CustomizedWorker<*>> scheduleWork(
             workRequest: PeriodicWorkRequest,
             workPolicy: ExistingPeriodicWorkPolicy,
             logger: Logger,
@@ -125,7 +124,7 @@ internal class LinkedInAudienceNetworkWorker(
          * @param dataBuilder The builder for the input [Data] for the [CustomizedWorker] class.
          */
         @SuppressLint("RestrictedApi")
-        inline fun <reified worker : CustomizedWorker<*>> a_2.scheduleWork(
+        inline fun <reified worker : CustomizedWorker<*>> scheduleWork(
             workRequest: OneTimeWorkRequest,
             workPolicy: ExistingWorkPolicy,
             logger: Logger,
@@ -166,7 +165,7 @@ internal class LinkedInAudienceNetworkWorker(
          *
          * @param logger The current [Logger].
          */
-        inline fun <reified worker : CustomizedWorker<*>> a_2.cancelWork(logger: Logger) {
+        inline fun <reified worker : CustomizedWorker<*>> cancelWork(logger: Logger) {
             val uniqueWorkName = getUniqueWorkName(worker::class)
             logger.d(CancelWorkLog1(uniqueWorkName = uniqueWorkName))
             // Uses the same class-derived name as scheduling, so it cancels work scheduled above

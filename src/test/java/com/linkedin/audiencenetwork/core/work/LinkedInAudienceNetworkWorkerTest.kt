@@ -69,8 +69,12 @@ class LinkedInAudienceNetworkWorkerTest {
 
     private fun results() = WorkManager.getInstance(context).getUniqueWorkResults(name).get(5, TimeUnit.SECONDS)
 
+    /** Other test classes may have left WorkManager initialised in this sandbox. */
     @Before
-    fun initWorkManager() = WorkManager.initialize(context, Configuration.Builder().build())
+    fun initWorkManager() {
+        WorkManager.reset()
+        WorkManager.initialize(context, Configuration.Builder().build())
+    }
 
     @After
     fun resetWorkManager() = WorkManager.reset()

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import kotlin.Metadata;
-import kotlin.Pair;
+import com.linkedin.audiencenetwork.core.Timestamp;
 
 import names.Identifier;
 
@@ -54,11 +54,11 @@ public class MetadataVisitorTest {
 
     @Test
     public void readsKotlinClassHeaders() throws ClassNotFoundException {
-        HeaderReader pair = read(Pair.class);
-        assertEquals(HeaderKind.CLASS, pair.headerKind);
+        HeaderReader timestamp = read(Timestamp.class);
+        assertEquals(HeaderKind.CLASS, timestamp.headerKind);
         // Empty xs and pn leave what was there.
-        assertEquals("kept", pair.packageName);
-        assertEquals("kept", pair.extraString);
+        assertEquals("kept", timestamp.packageName);
+        assertEquals("kept", timestamp.extraString);
 
         HeaderReader part = read(Class.forName("kotlin.collections.CollectionsKt___CollectionsKt"));
         assertEquals(HeaderKind.MULTIFILE_CLASS_PART, part.headerKind);

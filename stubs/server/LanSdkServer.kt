@@ -1,6 +1,5 @@
-// Stands in for the LinkedIn Audience Network SDK's own server (its access token and telemetry
-// paths): a small JDK HttpServer on loopback with a port chosen at start, written from the
-// client's requests.
+// Stands in for the SDK's own server (its access token and telemetry paths): a small JDK
+// HttpServer on loopback with a port chosen at start, written from the client's requests.
 package server
 
 import com.sun.net.httpserver.HttpExchange

@@ -1,6 +1,15 @@
 package com.linkedin.audiencenetwork.core.telemetry
 
+import com.linkedin.audiencenetwork.core.CoreService
+import com.linkedin.audiencenetwork.core.internal.auth.LanSdkDataProviderImpl
+import com.linkedin.audiencenetwork.core.internal.telemetry.TelemetryServiceImpl
+import com.linkedin.audiencenetwork.core.networking.HttpRequest
+import com.linkedin.audiencenetwork.core.networking.HttpResponse
+import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
+import com.linkedin.audiencenetwork.core.networking.NetworkService
 import com.linkedin.audiencenetwork.core.networking.ServerParts
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -60,5 +69,29 @@ class TelemetryServiceTest {
         telemetry.shutdown()
         telemetry.forceSendEvents()
         assertEquals(2, parts.server.batches.size)
+    }
+
+    @Test
+    fun anEventReportedWhileABatchIsInFlightGoesWithTheNextSend() {
+        lateinit var service: TelemetryServiceImpl
+        // Reports one more event after the batch was sent and before its answer reaches the service.
+        val network = object : NetworkService {
+            override fun <T> execute(request: HttpRequest?, responseListener: HttpResponseListener<T>, responseClass: Class<T>) =
+                parts.network.execute(request, object : HttpResponseListener<T> by responseListener {
+                    override fun onSuccess(response: HttpResponse<T>) {
+                        if (parts.server.batches.size == 1) service.reportEvent(event(TelemetryEventSeverity.INFO, 2), false)
+                        responseListener.onSuccess(response)
+                    }
+                }, responseClass)
+        }
+        val coreService = object : CoreService {
+            override fun addAppComponentCallback(callback: () -> Unit) {}
+        }
+        service = TelemetryServiceImpl(parts.logger, coreService, network, parts.handler, Dispatchers.Unconfined, Provider {
+            LanSdkDataProviderImpl(ServerParts.APP_ID, "1.2.3", "0.0.6", parts.auth)
+        })
+        service.reportEvent(event(TelemetryEventSeverity.INFO, 1), true)
+        service.forceSendEvents()
+        assertEquals(listOf("1", "2"), parts.server.receivedEvents().map { it.text("timestamp") })
     }
 }

@@ -29,8 +29,8 @@ internal class FileStorage(
     private val moduleDirectory: File = File(appContext.filesDir, moduleName)
 
     private fun getFileFromFileName(fileName: String): File? {
-        // Matches files whose name without extension equals the given name
-        val extractFileName = { key: String, _: File?, name: String -> key == name.substring(0, name.lastIndexOf('.')) }
+        // Matches files whose name without extension (or whole name, if it has none) equals the given name
+        val extractFileName = { key: String, _: File?, name: String -> key == name.substringBeforeLast('.') }
         // Matching ignores the extension, so contains and remove find a key whatever type it was
         // stored as.
         val matchingFiles = moduleDirectory.listFiles { dir, name ->
@@ -58,6 +58,8 @@ internal class FileStorage(
     private suspend fun <T> putInFile(key: String, value: T): Boolean {
         return withContext(ioCoroutineContext) {
             val fileName = getFileNameWithExtension(key, value)
+            // A type with no extension can't be stored, so no file is created for it.
+            if (fileName == key) return@withContext false
             val fileHandle = File(moduleDirectory, fileName)
             // FileOutputStream truncates any existing file, so put replaces the earlier value for
             // the key.
@@ -145,18 +147,17 @@ internal class FileStorage(
             }
 
             try {
-                var content: String = ""
+                var bytes = ByteArray(0)
                 fileInputStream.use {
-                    it.bufferedReader().use { reader ->
-                        content = reader.readText()
-                    }
+                    bytes = it.readBytes()
                 }
+                val content = bytes.decodeToString()
                 // Any other valueType falls through and the method returns null.
                 when (valueType) {
                     String::class -> return@withContext content as T
                     JSONObject::class -> return@withContext JSONObject(content) as T
-                    ByteArray::class -> return@withContext content.toByteArray() as T
-                    InputStream::class -> return@withContext ByteArrayInputStream(content.toByteArray()) as T
+                    ByteArray::class -> return@withContext bytes as T
+                    InputStream::class -> return@withContext ByteArrayInputStream(bytes) as T
                 }
             } catch (e: Exception) {
                 liUncaughtExceptionHandler.reportNonFatalAndThrowInDebug("FileStorage", { "Exception raised while accessing file content with key $key" }, e)

@@ -8,6 +8,7 @@ import com.linkedin.audiencenetwork.core.data.DataModel
 import com.linkedin.audiencenetwork.core.exceptionhandler.LiUncaughtExceptionHandler
 import com.linkedin.audiencenetwork.core.logging.Logger
 import com.linkedin.audiencenetwork.core.persistence.KeyValueStore
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import kotlin.coroutines.CoroutineContext
@@ -546,6 +547,9 @@ internal class KeyValueStoreImpl(
 
     override suspend fun put(key: String, stream: InputStream): Boolean {
         return withContext(ioCoroutineContext) {
+            // The size check reads and closes the stream and the stores reset it, so it is read
+            // once into a stream that resets to its start.
+            val stream = ByteArrayInputStream(stream.use { it.readBytes() })
             return@withContext if (dataIsLarge(stream)) {
                 putInFile(key, stream)
             } else {

@@ -84,10 +84,10 @@ internal class SharedPreferencesStorage(
                         // must support reset, and use() closes it afterwards.
                         value.reset()
                     }
-                    // Stored as decoded UTF-8 text rather than Base64, and get(InputStream) turns
-                    // it back into UTF-8 bytes.
-                    val bytesString = value.bufferedReader().use { bufferedReader ->
-                        bufferedReader.readText()
+                    // Stored as Base64, like a byte array, so get(InputStream) gives back the same
+                    // bytes.
+                    val bytesString = value.use { inputStream ->
+                        Base64.encodeToString(inputStream.readBytes(), Base64.DEFAULT)
                     }
                     sharedPreferences.edit().putString(key, bytesString).commit()
                 }
@@ -184,7 +184,7 @@ internal class SharedPreferencesStorage(
                 }
                 InputStream::class -> {
                     sharedPreferences.getString(key, null)?.run {
-                        val bytes = this.toByteArray()
+                        val bytes = Base64.decode(this, Base64.DEFAULT)
                         ByteArrayInputStream(bytes)
                     }
                 }

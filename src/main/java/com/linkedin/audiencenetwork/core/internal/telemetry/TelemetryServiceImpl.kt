@@ -80,6 +80,7 @@ internal class TelemetryServiceImpl @Inject constructor(
         // The request runs on the IO context, off the caller's thread. The body is built from the
         // queue's contents when the coroutine runs, not when sendEvents is called.
         CoroutineScope(ioCoroutineContext).launch {
+            val events = synchronized(eventsBufferQueue) { eventsBufferQueue.toList() }
             val lanSdkClientInJSONFormat =
                 lanSdkDataProvider.get().getLanSdkClientInJSONFormat()
             networkService.execute(
@@ -91,7 +92,7 @@ internal class TelemetryServiceImpl @Inject constructor(
                     parameters = mapOf("action" to "submit"),
                     body = mapOf(
                         "lanSdkClient" to lanSdkClientInJSONFormat,
-                        "events" to JSONArray(eventsBufferQueue.toString())
+                        "events" to JSONArray(events.toString())
                     ),
                     exceptionHandler = liUncaughtExceptionHandler
                 ),
@@ -105,9 +106,12 @@ internal class TelemetryServiceImpl @Inject constructor(
 
                     override fun onSuccess(response: HttpResponse<JSONObject>) {
                         logger.debug(TAG, { "onSuccess(response: $response)" })
-                        // The queue is cleared only after the server accepts the batch; on failure
-                        // the events stay buffered and go out with the next send.
-                        eventsBufferQueue.clear()
+                        // The sent events leave the queue only after the server accepts the batch;
+                        // on failure they stay buffered and go out with the next send, as do events
+                        // reported while the batch was in flight.
+                        synchronized(eventsBufferQueue) {
+                            events.forEach { if (eventsBufferQueue.firstOrNull() === it) eventsBufferQueue.removeFirst() }
+                        }
                     }
                 },
                 responseClass = JSONObject::class.java
@@ -138,7 +142,7 @@ internal class TelemetryServiceImpl @Inject constructor(
 
         when (event.severity) {
             TelemetryEventSeverity.INFO -> {
-                infoEventsBufferQueue.addLast(eventJSONObject)
+                synchronized(infoEventsBufferQueue) { infoEventsBufferQueue.addLast(eventJSONObject) }
 
                 // The 15th buffered INFO event triggers a send, and forceSend sends whatever is
                 // buffered. After a failed send the size stays at or above the threshold, so every
@@ -149,7 +153,7 @@ internal class TelemetryServiceImpl @Inject constructor(
                 }
             }
             TelemetryEventSeverity.WARNING -> {
-                warningEventsBufferQueue.addLast(eventJSONObject)
+                synchronized(warningEventsBufferQueue) { warningEventsBufferQueue.addLast(eventJSONObject) }
 
                 // Same rule as INFO with a threshold of 10 (or forceSend).
                 if (warningEventsBufferQueue.size >= WARNING_EVENTS_BUFFER_SIZE || forceSend) {
@@ -158,7 +162,7 @@ internal class TelemetryServiceImpl @Inject constructor(
                 }
             }
             TelemetryEventSeverity.CRITICAL -> {
-                criticalEventsBufferQueue.addLast(eventJSONObject)
+                synchronized(criticalEventsBufferQueue) { criticalEventsBufferQueue.addLast(eventJSONObject) }
 
                 // Same rule with a threshold of 5 (or forceSend).
                 if (criticalEventsBufferQueue.size >= CRITICAL_EVENTS_BUFFER_SIZE || forceSend) {
@@ -176,9 +180,9 @@ internal class TelemetryServiceImpl @Inject constructor(
             logger.debug(TAG, { "shutdown() called" })
 
             // Remaining buffered events are discarded on shutdown
-            infoEventsBufferQueue.clear()
-            warningEventsBufferQueue.clear()
-            criticalEventsBufferQueue.clear()
+            synchronized(infoEventsBufferQueue) { infoEventsBufferQueue.clear() }
+            synchronized(warningEventsBufferQueue) { warningEventsBufferQueue.clear() }
+            synchronized(criticalEventsBufferQueue) { criticalEventsBufferQueue.clear() }
         }
     }
 

@@ -9,6 +9,7 @@ import com.linkedin.audiencenetwork.core.internal.logging.LogcatLogger
 import com.linkedin.audiencenetwork.core.logging.LogcatLoggingLevel
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -27,9 +28,8 @@ class KeyValueStoreImplTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val io = Dispatchers.Unconfined
     private val logger = LogcatLogger(context, io, "LAN", "CORE_MODULE", LogcatLoggingLevel.DEBUG)
-    private val store = KeyValueStoreImpl(
-        context, "CORE_MODULE", logger, io, LiUncaughtExceptionHandlerImpl(context, logger, false), Mutex(), Gson()
-    )
+    private val handler = LiUncaughtExceptionHandlerImpl(context, logger, false)
+    private val store = KeyValueStoreImpl(context, "CORE_MODULE", logger, io, handler, Mutex(), Gson())
     private val moduleDir = File(context.filesDir, "CORE_MODULE")
 
     @Test
@@ -82,5 +82,26 @@ class KeyValueStoreImplTest {
         assertFalse(prefs.contains("doc"))
         assertTrue(store.remove("doc"))
         assertFalse(File(moduleDir, "doc.txt").exists())
+    }
+
+    @Test
+    fun binaryBytesAndOneWayStreamsReadBackAsWrittenBesideFilesWithoutADot() = runBlocking {
+        // A value of a type that file storage can't hold leaves no file behind.
+        assertFalse(FileStorage(context, "CORE_MODULE", logger, io, handler).put("n", 5))
+        assertFalse(File(moduleDir, "n").exists())
+        File(moduleDir, "stray").writeText("x")
+
+        val bigBytes = ByteArray(2 * 1024 * 1024) { it.toByte() }
+        assertTrue(store.put("bin", bigBytes))
+        assertArrayEquals(bigBytes, store.getByteArray("bin"))
+        assertTrue(store.remove("bin"))
+
+        // File streams can't be reset; large ones go to a file and small ones to shared preferences.
+        val source = File(context.cacheDir, "source").apply { writeBytes(bigBytes) }
+        assertTrue(store.put("fs", FileInputStream(source)))
+        assertArrayEquals(bigBytes, store.getInputStream("fs")!!.readBytes())
+        source.writeText("small")
+        assertTrue(store.put("small", FileInputStream(source)))
+        assertEquals("small", store.getInputStream("small")!!.readBytes().decodeToString())
     }
 }

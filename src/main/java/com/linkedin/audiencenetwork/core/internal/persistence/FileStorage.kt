@@ -147,10 +147,7 @@ internal class FileStorage(
             }
 
             try {
-                var bytes = ByteArray(0)
-                fileInputStream.use {
-                    bytes = it.readBytes()
-                }
+                val bytes = fileInputStream.use { it.readBytes() }
                 val content = bytes.decodeToString()
                 // Any other valueType falls through and the method returns null.
                 when (valueType) {

@@ -87,7 +87,7 @@ internal class LinkedInAudienceNetworkWorker(
             // CustomizedWorker class has one unique periodic schedule.
             val uniqueWorkName = getUniqueWorkName(worker::class)
             logger.d(
-                SchedulePeriodicWorkLog1(
+                SchedulePeriodicWorkCalledLog(
                     uniqueWorkName = uniqueWorkName,
                     workRequest = workRequest,
                     workPolicy = workPolicy
@@ -97,7 +97,7 @@ internal class LinkedInAudienceNetworkWorker(
             // is picked from the input data at run time. A mismatch throws
             // IllegalArgumentException with the log text as its message.
             require(workRequest.workSpec.workerClassName == LinkedInAudienceNetworkWorker::class.java.name) {
-                SchedulePeriodicWorkTypeLog1(uniqueWorkName, workRequest).invoke()
+                SchedulePeriodicWorkWrongTypeLog(uniqueWorkName, workRequest).invoke()
             }
             // The rebuilt request gets new input data, so extra values must be passed through
             // dataBuilder rather than set on workRequest.
@@ -110,8 +110,8 @@ internal class LinkedInAudienceNetworkWorker(
             // Without a WorkManager instance the call is only logged and nothing is scheduled.
             WorkManager.getInstance()?.run {
                 enqueueUniquePeriodicWork(uniqueWorkName, workPolicy, request)
-                logger.d(SchedulePeriodicWorkLog2(uniqueWorkName = uniqueWorkName))
-            } ?: logger.d(SchedulePeriodicWorkLog3(uniqueWorkName = uniqueWorkName))
+                logger.d(SchedulePeriodicWorkEnqueuedLog(uniqueWorkName = uniqueWorkName))
+            } ?: logger.d(SchedulePeriodicWorkUnavailableLog(uniqueWorkName = uniqueWorkName))
         }
 
         /**
@@ -133,7 +133,7 @@ internal class LinkedInAudienceNetworkWorker(
         ) = run(exceptionHandler) {
             val uniqueWorkName = getUniqueWorkName(worker::class)
             logger.d(
-                ScheduleOneTimeWorkLog1(
+                ScheduleOneTimeWorkCalledLog(
                     uniqueWorkName = uniqueWorkName,
                     workRequest = workRequest,
                     workPolicy = workPolicy
@@ -141,7 +141,7 @@ internal class LinkedInAudienceNetworkWorker(
             )
             // Same rule as the periodic overload: the request must target this wrapper class.
             require(workRequest.workSpec.workerClassName == LinkedInAudienceNetworkWorker::class.java.name) {
-                ScheduleOneTimeWorkTypeLog1(
+                ScheduleOneTimeWorkWrongTypeLog(
                     uniqueWorkName = uniqueWorkName,
                     workRequest = workRequest
                 ).invoke()
@@ -156,8 +156,8 @@ internal class LinkedInAudienceNetworkWorker(
             WorkManager.getInstance()?.run {
                 // workPolicy settles a clash with pending work under the same class-derived name.
                 enqueueUniqueWork(uniqueWorkName, workPolicy, request)
-                logger.d(ScheduleOneTimeWorkLog2(uniqueWorkName = uniqueWorkName))
-            } ?: logger.d(ScheduleOneTimeWorkLog3(uniqueWorkName = uniqueWorkName))
+                logger.d(ScheduleOneTimeWorkEnqueuedLog(uniqueWorkName = uniqueWorkName))
+            } ?: logger.d(ScheduleOneTimeWorkUnavailableLog(uniqueWorkName = uniqueWorkName))
         }
 
         /**
@@ -167,12 +167,12 @@ internal class LinkedInAudienceNetworkWorker(
          */
         inline fun <reified worker : CustomizedWorker<*>> cancelWork(logger: Logger) {
             val uniqueWorkName = getUniqueWorkName(worker::class)
-            logger.d(CancelWorkLog1(uniqueWorkName = uniqueWorkName))
+            logger.d(CancelWorkCalledLog(uniqueWorkName = uniqueWorkName))
             // Uses the same class-derived name as scheduling, so it cancels work scheduled above
             // for this worker type.
             WorkManager.getInstance()?.run {
                 cancelUniqueWork(uniqueWorkName)
-            } ?: logger.d(CancelWorkLog3(uniqueWorkName = uniqueWorkName))
+            } ?: logger.d(CancelWorkUnavailableLog(uniqueWorkName = uniqueWorkName))
         }
     }
 }

@@ -59,10 +59,10 @@ internal interface CoreComponent {
     fun clock(): Clock
     fun connectivityManager(): ConnectivityManager
     fun coreService(): CoreService
-    @ModuleType("CORE_MODULE")
+    @ModuleType(MODULE_NAME)
     fun keyValueStore(): KeyValueStore
     fun lanSdkDataProvider(): LanSdkDataProvider
-    @ModuleType("CORE_MODULE")
+    @ModuleType(MODULE_NAME)
     fun logcatLogger(): Logger
     fun liUncaughtExceptionHandler(): LiUncaughtExceptionHandler
     fun mutex(): Mutex
@@ -135,14 +135,13 @@ internal interface CoreComponent {
         companion object {
             /**
              * The CORE_MODULE qualifier keeps this store and logger apart from those bound for
-             * other modules. The "CORE_MODULE" string passed inside is the same value as
-             * MODULE_NAME.
+             * other modules.
              */
-            @ModuleType("CORE_MODULE")
+            @ModuleType(MODULE_NAME)
             @Provides
             fun provideCoreKeyValueStoreImpl(
                 appContext: Context,
-                @ModuleType("CORE_MODULE") logger: Logger,
+                @ModuleType(MODULE_NAME) logger: Logger,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT") ioCoroutineContext: CoroutineContext,
                 liUncaughtExceptionHandler: LiUncaughtExceptionHandler,
                 mutex: Mutex,
@@ -150,7 +149,7 @@ internal interface CoreComponent {
             )
                 : KeyValueStore = KeyValueStoreImpl(
                 appContext,
-                "CORE_MODULE",
+                MODULE_NAME,
                 logger,
                 ioCoroutineContext,
                 liUncaughtExceptionHandler,
@@ -158,7 +157,7 @@ internal interface CoreComponent {
                 gson
             )
 
-            @ModuleType("CORE_MODULE")
+            @ModuleType(MODULE_NAME)
             @Provides
             fun provideCoreLogcatLogger(
                 appContext: Context,
@@ -169,7 +168,7 @@ internal interface CoreComponent {
                 appContext = appContext,
                 ioCoroutineContext = ioCoroutineContext,
                 prefixTag = prefixTag,
-                moduleTag = "CORE_MODULE",
+                moduleTag = MODULE_NAME,
                 logcatLoggingLevel = logcatLoggingLevel
             )
 
@@ -230,7 +229,7 @@ internal interface CoreComponent {
             @Provides
             fun provideWorkManager(
                 appContext: Context,
-                @ModuleType("CORE_MODULE") logger: Logger,
+                @ModuleType(MODULE_NAME) logger: Logger,
                 logcatLoggingLevel: LogcatLoggingLevel
             ): WorkManager? {
                 // Holds the last instance obtained, which is returned even if a later step fails
@@ -240,7 +239,7 @@ internal interface CoreComponent {
                     // not been initialized, for example when the host app turned off automatic
                     // initialization. Other exceptions are not caught here and reach the caller.
                     workManager = WorkManager.getInstance(appContext) // This will throw if not auto initialized.
-                    logger.debug("CORE_MODULE", { "WorkManager instance is auto initialized" })
+                    logger.debug(MODULE_NAME, { "WorkManager instance is auto initialized" })
                     workManager
                 } catch (e: IllegalStateException) {
                     // initialize also throws if another caller has initialized WorkManager since
@@ -262,11 +261,11 @@ internal interface CoreComponent {
                         // initialize does not return the instance, so it is fetched again after
                         // initialization.
                         workManager = WorkManager.getInstance(appContext)
-                        logger.debug("CORE_MODULE", {
+                        logger.debug(MODULE_NAME, {
                             "WorkManager instance is manually initialized by the SDK"
                         })
                     } catch (e: Exception) {
-                        logger.error("CORE_MODULE", { "Failed to initialize WorkManager" }, e)
+                        logger.error(MODULE_NAME, { "Failed to initialize WorkManager" }, e)
                     }
                     // This is null when initialize or the second getInstance failed. Callers of
                     // workManager() must handle null and not assume WorkManager is available.
@@ -277,7 +276,7 @@ internal interface CoreComponent {
             @HttpInterceptorType("AUTHENTICATED")
             @Provides
             fun provideAuthHttpInterceptor(
-                @ModuleType("CORE_MODULE") logger: Logger,
+                @ModuleType(MODULE_NAME) logger: Logger,
                 authenticationService: AuthenticationService,
                 @CoroutineContextType("IO_COROUTINE_CONTEXT") ioCoroutineContext: CoroutineContext
             ): HttpInterceptor =
@@ -312,10 +311,6 @@ internal interface CoreComponent {
     }
 
     companion object {
-        /**
-         * Annotation arguments elsewhere repeat this literal instead of referencing the constant,
-         * so a rename must update them all.
-         */
         const val MODULE_NAME = "CORE_MODULE"
     }
 }

@@ -6,7 +6,7 @@ import androidx.work.OneTimeWorkRequest
 /**
  * Log statement for when a onetime work is requested to be scheduled.
  */
-internal class ScheduleOneTimeWorkLog1(
+internal class ScheduleOneTimeWorkCalledLog(
     private val uniqueWorkName: String,
     private val workRequest: OneTimeWorkRequest,
     private val workPolicy: ExistingWorkPolicy

@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.work
 /**
  * Log statement for when a work is requested to be cancelled.
  */
-internal class CancelWorkLog1(private val uniqueWorkName: String) : () -> String {
+internal class CancelWorkCalledLog(private val uniqueWorkName: String) : () -> String {
     /**
      * The message text is built only when invoked, not at construction.
      */

@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.work
 /**
  * Log statement for when a one time work is enqueued.
  */
-internal class ScheduleOneTimeWorkLog2(private val uniqueWorkName: String) : () -> String {
+internal class ScheduleOneTimeWorkEnqueuedLog(private val uniqueWorkName: String) : () -> String {
     /**
      * Logged after enqueueUniqueWork returns; the work is queued, not yet run.
      */

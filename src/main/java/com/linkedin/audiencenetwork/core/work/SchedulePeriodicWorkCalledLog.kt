@@ -6,7 +6,7 @@ import androidx.work.PeriodicWorkRequest
 /**
  * Log statement for when a periodic work is requested to be scheduled.
  */
-internal class SchedulePeriodicWorkLog1(
+internal class SchedulePeriodicWorkCalledLog(
     private val uniqueWorkName: String,
     private val workRequest: PeriodicWorkRequest,
     private val workPolicy: ExistingPeriodicWorkPolicy

@@ -1,14 +1,14 @@
 package com.linkedin.audiencenetwork.core.work
 
-import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
 
 /**
- * Log statement for when a onetime work for a worker of type [LinkedInAudienceNetworkWorker] is requested to be scheduled for a
+ * Log statement for when a periodic work for a worker of type [LinkedInAudienceNetworkWorker] is requested to be scheduled for a
  * different worker class.
  */
-internal class ScheduleOneTimeWorkTypeLog1(
+internal class SchedulePeriodicWorkWrongTypeLog(
     private val uniqueWorkName: String,
-    private val workRequest: OneTimeWorkRequest
+    private val workRequest: PeriodicWorkRequest
 ) : () -> String {
     /**
      * This text becomes the IllegalArgumentException message when the request names a worker class

@@ -1,14 +1,14 @@
 package com.linkedin.audiencenetwork.core.work
 
-import androidx.work.PeriodicWorkRequest
+import androidx.work.OneTimeWorkRequest
 
 /**
- * Log statement for when a periodic work for a worker of type [LinkedInAudienceNetworkWorker] is requested to be scheduled for a
+ * Log statement for when a onetime work for a worker of type [LinkedInAudienceNetworkWorker] is requested to be scheduled for a
  * different worker class.
  */
-internal class SchedulePeriodicWorkTypeLog1(
+internal class ScheduleOneTimeWorkWrongTypeLog(
     private val uniqueWorkName: String,
-    private val workRequest: PeriodicWorkRequest
+    private val workRequest: OneTimeWorkRequest
 ) : () -> String {
     /**
      * This text becomes the IllegalArgumentException message when the request names a worker class

@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.work
 /**
  * Log statement for when a periodic work is enqueued.
  */
-internal class SchedulePeriodicWorkLog2(private val uniqueWorkName: String) : () -> String {
+internal class SchedulePeriodicWorkEnqueuedLog(private val uniqueWorkName: String) : () -> String {
     /**
      * Logged after enqueueUniquePeriodicWork returns; the work is queued, not yet run.
      */

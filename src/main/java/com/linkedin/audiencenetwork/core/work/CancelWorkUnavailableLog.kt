@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.work
 /**
  * Log statement for when a work scehduling is requested to be cancelled, but the instance of the [WorkManager] is null.
  */
-internal class CancelWorkLog3(private val uniqueWorkName: String) : () -> String {
+internal class CancelWorkUnavailableLog(private val uniqueWorkName: String) : () -> String {
     /**
      * Logged when no WorkManager instance exists, so nothing is cancelled.
      */

@@ -74,7 +74,6 @@ import org.json.JSONObject;
 import registry.ListenerRegistry;
 import registry.Registration;
 
-import resolve.DescriptorUtils;
 import resolve.SupertypeMapper;
 
 import runtime.RuntimeChecks;
@@ -184,26 +183,25 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
      * The first flag wins over the other two, and the second wins over the third. With all three
      * false the result is FINAL.
      */
-    public static InheritanceKind resolveModality(boolean z10, boolean z11, boolean z12) {
-        if (z10) {
+    public static InheritanceKind resolveModality(boolean isSealed, boolean isAbstract, boolean isOpen) {
+        if (isSealed) {
             return InheritanceKind.SEALED;
         }
-        return z11 ? InheritanceKind.ABSTRACT : z12 ? InheritanceKind.OPEN : InheritanceKind.FINAL;
+        return isAbstract ? InheritanceKind.ABSTRACT : isOpen ? InheritanceKind.OPEN : InheritanceKind.FINAL;
     }
 
-    public static FunctionInvokeNode createFunctionDescriptor(FunctionClassNode functionClass, boolean z10) {
+    public static FunctionInvokeNode createFunctionDescriptor(FunctionClassNode functionClass, boolean isSuspend) {
         RuntimeChecks.requireParameter(functionClass, "functionClass");
-        FunctionInvokeNode functionDescriptorImpl = new FunctionInvokeNode(functionClass, null, MemberKind.DECLARATION, z10);
+        FunctionInvokeNode functionDescriptorImpl = new FunctionInvokeNode(functionClass, null, MemberKind.DECLARATION, isSuspend);
         ReceiverParameterNode dispatchReceiverParameter = functionClass.getThisReceiver();
         NoElements typeParameters = NoElements.INSTANCE;
         List kindTypeParameters = functionClass.typeParameters;
 
-        Iterable typeParameterIterable = (Iterable) kindTypeParameters;
         ArrayList leadingInParameters = new ArrayList();
         // Collects only the leading run of IN-variance type parameters. The loop stops at the
         // first parameter of another variance, so later IN parameters never become value
         // parameters.
-        for (Object item : typeParameterIterable) {
+        for (Object item : kindTypeParameters) {
             TypeParameterNode param = (TypeParameterNode) item;
             if (!(param.getVariance() == Variance.IN_VARIANCE)) {
                 break;
@@ -217,9 +215,9 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         ArrayList valueParameters = new ArrayList(expectedSize);
         for (IndexedElement element : (Iterable<IndexedElement>) indexedParameters) {
             int index = element.index;
-            TypeParameterNode it = (TypeParameterNode) element.value;
+            TypeParameterNode parameter = (TypeParameterNode) element.value;
 
-            String name = it.getName().asString();
+            String name = parameter.getName().asString();
             RuntimeChecks.requireValue(name, "asString(...)");
 
             // "T" and "E" get fixed names; any other name is lowercased. Locale.ROOT keeps the
@@ -229,16 +227,16 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
             AnnotationSet annotations = AnnotationHolder.annotations;
 
-            Identifier name2 = Identifier.identifier(parameterName);
+            Identifier identifier = Identifier.identifier(parameterName);
 
-            BasicType defaultType = it.getDefaultType();
+            BasicType defaultType = parameter.getDefaultType();
 
             RuntimeChecks.requireValue(defaultType, "getDefaultType(...)");
 
             SourceRef source = SourceRefs.NONE;
             // Each value parameter keeps the position it had in the leading IN run, so parameter
             // indexes start at 0 and have no gaps.
-            valueParameters.add(new ValueParameterNode(functionDescriptorImpl, null, index, annotations, name2, defaultType, false, false, false, null, source));
+            valueParameters.add(new ValueParameterNode(functionDescriptorImpl, null, index, annotations, identifier, defaultType, false, false, false, null, source));
         }
 
         // The return type is the default type of the last type parameter in the whole list, not
@@ -259,37 +257,35 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public static AccessToken parseAccessToken(JSONObject source) throws JSONException {
-        int fetchVersionOfAccessToken = source.getInt("version");
+        int version = source.getInt("version");
         // Any version above 1 is rejected. Version 1 and lower versions are parsed with the same
         // key set.
-        if (fetchVersionOfAccessToken > 1) {
+        if (version > 1) {
             throw new FacebookException("Unknown AccessToken serialization format.");
         } else {
-            String fetchUserId = source.getString("token");
-            long time = source.getLong("expires_at");
-            Date readDate = new Date(time);
-            JSONArray readNrSlice = source.getJSONArray("permissions");
-            JSONArray readPositionInSlice = source.getJSONArray("declined_permissions");
+            String token = source.getString("token");
+            Date expiresAt = new Date(source.getLong("expires_at"));
+            JSONArray permissions = source.getJSONArray("permissions");
+            JSONArray declinedPermissions = source.getJSONArray("declined_permissions");
             // expired_permissions may be absent, and then becomes an empty list. A missing
             // required key makes the matching get call throw JSONException.
-            JSONArray readSlicesLinkToPrevious = source.optJSONArray("expired_permissions");
-            long time2 = source.getLong("last_refresh");
-            Date readAndReconstructSlicesNumberOfLines = new Date(time2);
+            JSONArray expiredPermissions = source.optJSONArray("expired_permissions");
+            Date lastRefresh = new Date(source.getLong("last_refresh"));
             String tokenSource = source.getString("source");
             RuntimeChecks.requireValue(tokenSource, "jsonObject.getString(SOURCE_KEY)");
             // Enum.valueOf throws IllegalArgumentException when the stored source name is not a
             // constant of AccessTokenSource.
-            AccessTokenSource readNrOfLinesInSlice = AccessTokenSource.valueOf(tokenSource);
+            AccessTokenSource accessTokenSource = AccessTokenSource.valueOf(tokenSource);
             return new AccessToken(
-                    fetchUserId,
+                    token,
                     source.getString("application_id"),
                     source.getString("user_id"),
-                    l0_2.C(readNrSlice),
-                    l0_2.C(readPositionInSlice),
-                    readSlicesLinkToPrevious == null ? new ArrayList() : l0_2.C(readSlicesLinkToPrevious),
-                    readNrOfLinesInSlice,
-                    readDate,
-                    readAndReconstructSlicesNumberOfLines,
+                    l0_2.C(permissions),
+                    l0_2.C(declinedPermissions),
+                    expiredPermissions == null ? new ArrayList() : l0_2.C(expiredPermissions),
+                    accessTokenSource,
+                    expiresAt,
+                    lastRefresh,
                     new Date(source.optLong("data_access_expiration_time", 0L)),
                     source.optString("graph_domain", null)
             );
@@ -297,8 +293,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public static AccessToken getCurrentAccessToken() {
-        com.facebook.g_2 instance = com.facebook.g_2.f.getAccessTokenTracker();
-        return instance.c;
+        return com.facebook.g_2.f.getAccessTokenTracker().c;
     }
 
     public static String getOptionalString(String key, JSONObject jsonObject) throws JSONException {
@@ -312,8 +307,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public static boolean isCurrentAccessTokenValid() {
-        com.facebook.g_2 instance = com.facebook.g_2.f.getAccessTokenTracker();
-        AccessToken accessToken = instance.c;
+        AccessToken accessToken = com.facebook.g_2.f.getAccessTokenTracker().c;
         // A null token counts as invalid. The check uses after(), so a token whose time equals the
         // current moment still passes.
         return accessToken != null && !new Date().after(accessToken.a);
@@ -416,11 +410,9 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public ClassifierConstructor getSimpleType(TypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        BasicType it = j_2.g(type);
+        BasicType simpleType = j_2.g(type);
         // Falls back to getLowerBoundOrType, which throws if that lookup also finds nothing.
-        BasicType safeIt = it != null ? it : getLowerBoundOrType(type);
-
-        return j_2.h0(safeIt);
+        return j_2.h0(simpleType != null ? simpleType : getLowerBoundOrType(type));
     }
 
     @Override
@@ -461,23 +453,23 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public boolean isNullableType(SimpleTypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        BasicType it = j_2.g(type);
+        BasicType simpleType = j_2.g(type);
         // Returns false when the first lookup yields null, instead of passing null on.
-        return it != null ? j_2.d(this, it) != null : false;
+        return simpleType != null && j_2.d(this, simpleType) != null;
     }
 
     @Override
     public BasicType getLowerBound(TypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        BoundedType it = j_2.f(type);
-        BasicType it2 = it != null ? j_2.j0(it) : null;
-        if (it2 != null) {
-            return it2;
+        BoundedType flexibleType = j_2.f(type);
+        BasicType bound = flexibleType != null ? j_2.j0(flexibleType) : null;
+        if (bound != null) {
+            return bound;
         } else {
-            it2 = j_2.g(type);
+            bound = j_2.g(type);
             // Throws when neither lookup gives a type.
-            RuntimeChecks.requireNonNullValue(it2);
-            return it2;
+            RuntimeChecks.requireNonNullValue(bound);
+            return bound;
         }
     }
 
@@ -533,11 +525,10 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     public Iterable getNeighbors(Object node) {
         // The node must be a ClassNode, or the cast throws ClassCastException.
         ClassifierNode classifier = (ClassNode) node;
-        int state = DescriptorUtils.STATE;
         Collection supertypes = classifier.getConstructor().getSupertypes();
         RuntimeChecks.requireValue(supertypes, "getSupertypes(...)");
         // Supertypes are mapped lazily as the returned iterable is walked.
-        LazySequence mappedSupertypes = SequenceUtils.map(CollectionUtils.asSequence((Iterable) supertypes), SupertypeMapper.INSTANCE);
+        LazySequence mappedSupertypes = SequenceUtils.map(CollectionUtils.asSequence(supertypes), SupertypeMapper.INSTANCE);
         return new IterableWrapper(mappedSupertypes, 2);
     }
 
@@ -549,8 +540,8 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public boolean hasStubType(TypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        BasicType it = j_2.g(type);
-        return it != null ? j_2.e(it) != null : false;
+        BasicType simpleType = j_2.g(type);
+        return simpleType != null && j_2.e(simpleType) != null;
     }
 
     @Override
@@ -576,15 +567,15 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public BasicType getLowerBoundOrType(TypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        BoundedType it = j_2.f(type);
-        BasicType it2 = it != null ? j_2.W(it) : null;
-        if (it2 != null) {
-            return it2;
+        BoundedType flexibleType = j_2.f(type);
+        BasicType bound = flexibleType != null ? j_2.W(flexibleType) : null;
+        if (bound != null) {
+            return bound;
         } else {
-            it2 = j_2.g(type);
+            bound = j_2.g(type);
             // Throws when neither lookup gives a type.
-            RuntimeChecks.requireNonNullValue(it2);
-            return it2;
+            RuntimeChecks.requireNonNullValue(bound);
+            return bound;
         }
     }
 
@@ -596,8 +587,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public boolean isNothingType(SimpleTypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        ClassifierConstructor constructor = j_2.h0(type);
-        return j_2.L(constructor);
+        return j_2.L(j_2.h0(type));
     }
 
     @Override
@@ -613,8 +603,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     @Override
     public boolean isUnitType(SimpleTypeMark type) {
         RuntimeChecks.requireParameter(type, "<this>");
-        ClassifierConstructor constructor = j_2.h0(type);
-        return j_2.G(constructor);
+        return j_2.G(j_2.h0(type));
     }
 
     @Override
@@ -699,7 +688,6 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public BasicType getCapturedLowerBound(SimpleTypeMark type) {
-        CaptureMode mode = CaptureMode.FOR_SUBTYPING;
         return j_2.j(type);
     }
 
@@ -769,10 +757,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     public synchronized com.facebook.internal.m_2 getCachedSettings() {
         com.facebook.internal.v_2 settings = com.facebook.internal.x.b(com.facebook.t_2.b());
         // A missing settings object is replaced by a fallback value instead of being dereferenced.
-        com.facebook.internal.m_2 cachedSettings =
-                settings == null ? com.facebook.internal.m_2.d.j() :
-                        settings.e;
-        return cachedSettings;
+        return settings == null ? com.facebook.internal.m_2.d.j() : settings.e;
     }
 
     @Override

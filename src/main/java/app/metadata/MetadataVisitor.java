@@ -31,30 +31,14 @@ public final class MetadataVisitor implements ArgumentVisitor {
 
     @Override
     public final ArrayArgumentVisitor visitArray(Identifier name) {
-        int currentKind = this.kind;
         StringListCollector collector = null;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0: {
-                // currentKind is 0 in this branch, so d1 and d2 always get a StringArrayCollector.
                 String key = name.asString();
                 if ("d1".equals(key)) {
-                    switch (currentKind) {
-                        case 0:
-                            collector = new StringArrayCollector(this, 0);
-                            break;
-                        default:
-                            collector = new OldStringArrayCollector(this, 0);
-                            break;
-                    }
+                    collector = new StringArrayCollector(this, 0);
                 } else if ("d2".equals(key)) {
-                    switch (currentKind) {
-                        case 0:
-                            collector = new StringArrayCollector(this, 1);
-                            break;
-                        default:
-                            collector = new OldStringArrayCollector(this, 1);
-                            break;
-                    }
+                    collector = new StringArrayCollector(this, 1);
                 }
                 // Names not listed for the kind return null.
                 return collector;
@@ -64,28 +48,13 @@ public final class MetadataVisitor implements ArgumentVisitor {
                 return "b".equals(name.asString()) ? new StringArrayCollector(this, 2) : collector;
             default: {
                 String key = name.asString();
-                // data and filePartClassNames use argument 0 and strings uses 1; kind is never 0
-                // or 1 here, so these always get an OldStringArrayCollector.
+                // data and filePartClassNames use argument 0 and strings uses 1.
                 if (!"data".equals(key) && !"filePartClassNames".equals(key)) {
                     if ("strings".equals(key)) {
-                        switch (currentKind) {
-                            case 0:
-                                collector = new StringArrayCollector(this, 1);
-                                break;
-                            default:
-                                collector = new OldStringArrayCollector(this, 1);
-                                break;
-                        }
+                        collector = new OldStringArrayCollector(this, 1);
                     }
                 } else {
-                    switch (currentKind) {
-                        case 0:
-                            collector = new StringArrayCollector(this, 0);
-                            break;
-                        default:
-                            collector = new OldStringArrayCollector(this, 0);
-                            break;
-                    }
+                    collector = new OldStringArrayCollector(this, 0);
                 }
                 return collector;
             }
@@ -101,7 +70,7 @@ public final class MetadataVisitor implements ArgumentVisitor {
                     if (value instanceof Integer) {
                         // Ids missing from byId become HeaderKind.UNKNOWN rather than null; a
                         // non-Integer value leaves headerKind unchanged.
-                        HeaderKind headerKind = (HeaderKind) HeaderKind.byId.get(((Integer) value).intValue());
+                        HeaderKind headerKind = HeaderKind.byId.get((Integer) value);
                         this.target.headerKind = headerKind == null ? HeaderKind.UNKNOWN : headerKind;
                         return;
                     }
@@ -161,22 +130,15 @@ public final class MetadataVisitor implements ArgumentVisitor {
 
     @Override
     public final void visitClassLiteral(Identifier key, ClassLiteral value) {
-        switch (this.kind) {
-        }
     }
 
     @Override
     public final void visitEnum(Identifier key, ClassIdentifier enumClassId, Identifier value) {
-        switch (this.kind) {
-        }
     }
 
     @Override
     public final ArgumentVisitor visitAnnotation(ClassIdentifier classId, Identifier outerName) {
         // Nested annotations are never visited for any kind.
-        switch (this.kind) {
-            default:
-                return null;
-        }
+        return null;
     }
 }

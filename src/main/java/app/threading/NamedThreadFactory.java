@@ -14,9 +14,8 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        String str = this.prefix;
         // Every thread gets exactly the prefix as its name; no counter is appended.
-        Thread thread = new Thread(runnable, str);
+        Thread thread = new Thread(runnable, this.prefix);
         // Daemon threads do not keep the JVM running.
         thread.setDaemon(this.daemon);
         return thread;

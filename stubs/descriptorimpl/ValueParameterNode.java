@@ -4,17 +4,17 @@ package descriptorimpl;
 import annotations.AnnotationSet;
 import descriptors.SourceRef;
 import functions.FunctionInvokeNode;
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import types.BasicType;
 
 public final class ValueParameterNode {
     public final FunctionInvokeNode owner;
     public final int index;
-    public final Identifier name;
+    public final Name name;
     public final BasicType type;
 
     public ValueParameterNode(FunctionInvokeNode owner, ValueParameterNode original, int index, AnnotationSet annotations,
-            Identifier name, BasicType type, boolean declaresDefault, boolean crossinline, boolean noinline,
+            Name name, BasicType type, boolean declaresDefault, boolean crossinline, boolean noinline,
             BasicType varargElementType, SourceRef source) {
         this.owner = owner;
         this.index = index;

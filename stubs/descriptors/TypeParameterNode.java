@@ -3,25 +3,25 @@ package descriptors;
 
 import java.util.List;
 
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 import typemodel.ParameterMark;
 import types.BasicType;
 import types.ClassifierConstructor;
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 public final class TypeParameterNode extends ClassifierNode implements ParameterMark {
-    private final Identifier name;
+    private final Name name;
     private final Variance variance;
     private final BasicType defaultType;
 
-    public TypeParameterNode(Identifier name, Variance variance, List upperBounds) {
+    public TypeParameterNode(Name name, Variance variance, List upperBounds) {
         this.name = name;
         this.variance = variance;
         this.constructor = new ClassifierConstructor(name.asString(), this, List.of(), upperBounds);
         this.defaultType = new BasicType(constructor, List.of(), false);
     }
 
-    public Identifier getName() {
+    public Name getName() {
         return name;
     }
 

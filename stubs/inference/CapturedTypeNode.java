@@ -3,15 +3,15 @@ package inference;
 
 import java.util.List;
 
-import typemodel.CaptureMode;
+import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import typemodel.CapturedTypeMark;
 import types.BasicType;
 
 public final class CapturedTypeNode extends BasicType implements CapturedTypeMark {
-    public final CaptureMode mode;
+    public final CaptureStatus mode;
     public final BasicType lowerType;
 
-    public CapturedTypeNode(CapturedArgument constructor, CaptureMode mode, BasicType lowerType, boolean nullable) {
+    public CapturedTypeNode(CapturedArgument constructor, CaptureStatus mode, BasicType lowerType, boolean nullable) {
         super(constructor, List.of(), nullable);
         this.mode = mode;
         this.lowerType = lowerType;

@@ -1,7 +1,7 @@
 // Stand-in for the Kotlin compiler's TypeProjection: a projection kind and a type, or a star.
 package types;
 
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 public record TypeArgument(Variance kind, ResolvedType type, boolean star) implements TypeEntry {
     public Variance getProjectionKind() {

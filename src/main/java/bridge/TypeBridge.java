@@ -56,16 +56,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javatypes.MarkedType;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KType;
 import kotlin.reflect.KTypeProjection;
 import kotlin.reflect.KVariance;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 
 import listeners.StateListener;
 
 import loader.LoadCallback;
 import loader.ModuleInitializer;
-
-import names.Identifier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,8 +79,6 @@ import registry.ListenerRegistry;
 import registry.Registration;
 
 import resolve.SupertypeMapper;
-
-import runtime.RuntimeChecks;
 
 import sequences.LazySequence;
 import sequences.SequenceUtils;
@@ -88,7 +90,6 @@ import typecheck.TypeCheckerOperations;
 import typecheck.TypeConstructorDetails;
 
 import typemodel.ArgumentListMark;
-import typemodel.CaptureMode;
 import typemodel.CapturedTypeMark;
 import typemodel.ConstructorMark;
 import typemodel.DerivedTypeMark;
@@ -97,7 +98,6 @@ import typemodel.ParameterMark;
 import typemodel.SimpleTypeMark;
 import typemodel.TypeMark;
 import app.typed.TypedArrayList;
-import typemodel.VarianceMark;
 
 import types.BasicType;
 import types.BoundedType;
@@ -108,8 +108,6 @@ import types.TypeArgument;
 import types.TypeShape;
 
 import typesystem.TypeOperations;
-
-import typevariance.Variance;
 
 /**
  * The class declares no instance fields. The five shared instances differ only in identity, which
@@ -191,7 +189,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public static FunctionInvokeNode createFunctionDescriptor(FunctionClassNode functionClass, boolean isSuspend) {
-        RuntimeChecks.requireParameter(functionClass, "functionClass");
+        Intrinsics.checkNotNullParameter(functionClass, "functionClass");
         FunctionInvokeNode functionDescriptorImpl = new FunctionInvokeNode(functionClass, null, MemberKind.DECLARATION, isSuspend);
         ReceiverParameterNode dispatchReceiverParameter = functionClass.getThisReceiver();
         NoElements typeParameters = NoElements.INSTANCE;
@@ -218,20 +216,20 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
             TypeParameterNode parameter = (TypeParameterNode) element.value;
 
             String name = parameter.getName().asString();
-            RuntimeChecks.requireValue(name, "asString(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "asString(...)");
 
             // "T" and "E" get fixed names; any other name is lowercased. Locale.ROOT keeps the
             // result the same on devices whose default locale has special case rules, such as
             // Turkish dotted and dotless i.
-            String parameterName = RuntimeChecks.areEqual(name, "T") ? "instance" : RuntimeChecks.areEqual(name, "E") ? "receiver" : name.toLowerCase(Locale.ROOT);
+            String parameterName = Intrinsics.areEqual(name, "T") ? "instance" : Intrinsics.areEqual(name, "E") ? "receiver" : name.toLowerCase(Locale.ROOT);
 
             AnnotationSet annotations = AnnotationHolder.annotations;
 
-            Identifier identifier = Identifier.identifier(parameterName);
+            Name identifier = Name.identifier(parameterName);
 
             BasicType defaultType = parameter.getDefaultType();
 
-            RuntimeChecks.requireValue(defaultType, "getDefaultType(...)");
+            Intrinsics.checkNotNullExpressionValue(defaultType, "getDefaultType(...)");
 
             SourceRef source = SourceRefs.NONE;
             // Each value parameter keeps the position it had in the leading IN run, so parameter
@@ -272,7 +270,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
             JSONArray expiredPermissions = source.optJSONArray("expired_permissions");
             Date lastRefresh = new Date(source.getLong("last_refresh"));
             String tokenSource = source.getString("source");
-            RuntimeChecks.requireValue(tokenSource, "jsonObject.getString(SOURCE_KEY)");
+            Intrinsics.checkNotNullExpressionValue(tokenSource, "jsonObject.getString(SOURCE_KEY)");
             // Enum.valueOf throws IllegalArgumentException when the stored source name is not a
             // constant of AccessTokenSource.
             AccessTokenSource accessTokenSource = AccessTokenSource.valueOf(tokenSource);
@@ -302,7 +300,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public static KTypeProjection createInvariantProjection(KType type) {
-        RuntimeChecks.requireParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return new KTypeProjection(KVariance.INVARIANT, type);
     }
 
@@ -319,7 +317,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     public boolean isSimpleType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         return type instanceof SimpleTypeMark
                 && j_2.N((SimpleTypeMark) type);
     }
@@ -334,7 +332,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
      * for a non-null input.
      */
     public TypeMark lowerBoundIfFlexible(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BasicType lower = j_2.g(type);
         if (lower != null) {
             BasicType lowerWithoutNullability = j_2.k0(lower, true);
@@ -376,13 +374,13 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isCapturedType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "$receiver");
+        Intrinsics.checkNotNullParameter(type, "$receiver");
         return type instanceof MarkedType;
     }
 
     @Override
     public TypeArgument getTypeArgument(ArgumentListMark arguments, int index) {
-        RuntimeChecks.requireParameter(arguments, "<this>");
+        Intrinsics.checkNotNullParameter(arguments, "<this>");
         // Only SimpleTypeMark and TypedArrayList are accepted. SimpleTypeMark is tested first, so
         // an object that is both takes that path. Anything else throws IllegalStateException
         // naming the value and its class.
@@ -390,26 +388,26 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
             return j_2.p((TypeMark) arguments, index);
         } else if (arguments instanceof TypedArrayList) {
             Object obj = ((TypedArrayList) arguments).get(index);
-            RuntimeChecks.requireValue(obj, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
             return (TypeArgument) obj;
         } else {
             throw new IllegalStateException(
-                    ("unknown type argument list type: " + arguments + ", " + KotlinClasses.classOf(arguments.getClass())).toString()
+                    ("unknown type argument list type: " + arguments + ", " + Reflection.getOrCreateKotlinClass(arguments.getClass())).toString()
             );
         }
     }
 
     @Override
-    public VarianceMark getVarianceKind(TypeArgument projection) {
-        RuntimeChecks.requireParameter(projection, "$receiver");
+    public TypeVariance getVarianceKind(TypeArgument projection) {
+        Intrinsics.checkNotNullParameter(projection, "$receiver");
         Variance projectionKind = projection.getProjectionKind();
-        RuntimeChecks.requireValue(projectionKind, "getProjectionKind(...)");
-        return VarianceMapping.toVarianceMark(projectionKind);
+        Intrinsics.checkNotNullExpressionValue(projectionKind, "getProjectionKind(...)");
+        return VarianceMapping.toTypeVariance(projectionKind);
     }
 
     @Override
     public ClassifierConstructor getSimpleType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BasicType simpleType = j_2.g(type);
         // Falls back to getLowerBoundOrType, which throws if that lookup also finds nothing.
         return j_2.h0(simpleType != null ? simpleType : getLowerBoundOrType(type));
@@ -441,7 +439,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     @Override
-    public CaptureMode getTypeFlavor(CapturedTypeMark captured) {
+    public CaptureStatus getTypeFlavor(CapturedTypeMark captured) {
         return j_2.k(captured);
     }
 
@@ -452,7 +450,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isNullableType(SimpleTypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BasicType simpleType = j_2.g(type);
         // Returns false when the first lookup yields null, instead of passing null on.
         return simpleType != null && j_2.d(this, simpleType) != null;
@@ -460,7 +458,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public BasicType getLowerBound(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BoundedType flexibleType = j_2.f(type);
         BasicType bound = flexibleType != null ? j_2.j0(flexibleType) : null;
         if (bound != null) {
@@ -468,7 +466,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         } else {
             bound = j_2.g(type);
             // Throws when neither lookup gives a type.
-            RuntimeChecks.requireNonNullValue(bound);
+            Intrinsics.checkNotNull(bound);
             return bound;
         }
     }
@@ -490,7 +488,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isStarProjection(TypeArgument projection) {
-        RuntimeChecks.requireParameter(projection, "$receiver");
+        Intrinsics.checkNotNullParameter(projection, "$receiver");
         return projection.isStar();
     }
 
@@ -501,7 +499,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public TypeArgument getArgumentOrNull(SimpleTypeMark type, int index) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         // An index below 0 or at or past the argument count returns null instead of being passed
         // on.
         if (index >= 0 && index < j_2.b(type)) {
@@ -526,7 +524,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         // The node must be a ClassNode, or the cast throws ClassCastException.
         ClassifierNode classifier = (ClassNode) node;
         Collection supertypes = classifier.getConstructor().getSupertypes();
-        RuntimeChecks.requireValue(supertypes, "getSupertypes(...)");
+        Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
         // Supertypes are mapped lazily as the returned iterable is walked.
         LazySequence mappedSupertypes = SequenceUtils.map(CollectionUtils.asSequence(supertypes), SupertypeMapper.INSTANCE);
         return new IterableWrapper(mappedSupertypes, 2);
@@ -539,7 +537,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean hasStubType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BasicType simpleType = j_2.g(type);
         return simpleType != null && j_2.e(simpleType) != null;
     }
@@ -555,7 +553,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
     }
 
     @Override
-    public VarianceMark getTypeArgumentVariance(ParameterMark parameter) {
+    public TypeVariance getTypeArgumentVariance(ParameterMark parameter) {
         return j_2.A(parameter);
     }
 
@@ -566,7 +564,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public BasicType getLowerBoundOrType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         BoundedType flexibleType = j_2.f(type);
         BasicType bound = flexibleType != null ? j_2.W(flexibleType) : null;
         if (bound != null) {
@@ -574,7 +572,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         } else {
             bound = j_2.g(type);
             // Throws when neither lookup gives a type.
-            RuntimeChecks.requireNonNullValue(bound);
+            Intrinsics.checkNotNull(bound);
             return bound;
         }
     }
@@ -586,7 +584,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isNothingType(SimpleTypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         return j_2.L(j_2.h0(type));
     }
 
@@ -602,13 +600,13 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isUnitType(SimpleTypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         return j_2.G(j_2.h0(type));
     }
 
     @Override
     public void touchType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         j_2.f(type);
     }
 
@@ -619,7 +617,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean hasDifferentNullability(ResolvedType type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         return j_2.N(getLowerBoundOrType(type)) != j_2.N(getLowerBound(type));
     }
 
@@ -660,7 +658,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isIntersectionType(CapturedTypeMark captured) {
-        RuntimeChecks.requireParameter(captured, "$receiver");
+        Intrinsics.checkNotNullParameter(captured, "$receiver");
         return captured instanceof CapturedTypeNode;
     }
 
@@ -671,13 +669,13 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public boolean isNothingLikeType(TypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         return j_2.O(getSimpleType(type)) && !j_2.P(type);
     }
 
     @Override
     public ResolvedType getProjectionType(TypeArgument projection) {
-        RuntimeChecks.requireParameter(projection, "$receiver");
+        Intrinsics.checkNotNullParameter(projection, "$receiver");
         return projection.getType().unwrap();
     }
 
@@ -762,7 +760,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public int getTypeArgumentsSize(ArgumentListMark arguments) {
-        RuntimeChecks.requireParameter(arguments, "<this>");
+        Intrinsics.checkNotNullParameter(arguments, "<this>");
         // Accepts the same two kinds as getTypeArgument and throws the same exception for any
         // other kind.
         if (arguments instanceof SimpleTypeMark) {
@@ -771,7 +769,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
             return ((TypedArrayList) arguments).size();
         } else {
             throw new IllegalStateException(
-                    ("unknown type argument list type: " + arguments + ", " + KotlinClasses.classOf(arguments.getClass())).toString()
+                    ("unknown type argument list type: " + arguments + ", " + Reflection.getOrCreateKotlinClass(arguments.getClass())).toString()
             );
         }
     }
@@ -786,7 +784,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
                 created = com.facebook.g_2.g;
                 if (created == null) {
                     BroadcastDispatcher broadcastDispatcher = BroadcastDispatcher.getInstance(com.facebook.t_2.a());
-                    RuntimeChecks.requireValue(broadcastDispatcher, "getInstance(applicationContext)");
+                    Intrinsics.checkNotNullExpressionValue(broadcastDispatcher, "getInstance(applicationContext)");
                     com.facebook.b_2 tokenCache = new com.facebook.b_2();
                     created = com.facebook.g_2.g = new com.facebook.g_2(broadcastDispatcher, tokenCache);
                 }
@@ -799,7 +797,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
 
     @Override
     public SimpleTypeMark getUnderlyingType(SimpleTypeMark type) {
-        RuntimeChecks.requireParameter(type, "<this>");
+        Intrinsics.checkNotNullParameter(type, "<this>");
         PlaceholderType stubType = j_2.e(type);
         // Returns the given type itself when there is no stub type or the stub yields no original.
         if (stubType != null) {

@@ -4,22 +4,21 @@ import app.variance.VarianceSwitchMap;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import typemodel.VarianceMark;
-
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 
 /**
  * Maps a projection's variance to the type system's variance mark.
  */
 public final class VarianceMapping {
-    public static VarianceMark toVarianceMark(Variance variance) {
-        switch (VarianceSwitchMap.$SwitchMap$typevariance$Variance[variance.ordinal()]) {
+    public static TypeVariance toTypeVariance(Variance variance) {
+        switch (VarianceSwitchMap.CASE_BY_ORDINAL[variance.ordinal()]) {
             case 1:
-                return VarianceMark.INV;
+                return TypeVariance.INV;
             case 2:
-                return VarianceMark.IN;
+                return TypeVariance.IN;
             case 3:
-                return VarianceMark.OUT;
+                return TypeVariance.OUT;
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import types.TypeEntry;
 
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 public class JavaHelpersTest {
 
@@ -39,7 +39,7 @@ public class JavaHelpersTest {
     @Test
     public void varianceSwitchMapMapsEachVariance() {
         for (Variance variance : Variance.values()) {
-            assertEquals(variance.ordinal() + 1, VarianceSwitchMap.$SwitchMap$typevariance$Variance[variance.ordinal()]);
+            assertEquals(variance.ordinal() + 1, VarianceSwitchMap.CASE_BY_ORDINAL[variance.ordinal()]);
         }
     }
 

@@ -26,24 +26,24 @@ import kotlin.reflect.KType;
 import kotlin.reflect.KTypeProjection;
 import kotlin.reflect.KVariance;
 
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import org.junit.Test;
 
 import typemodel.ArgumentListMark;
-import typemodel.VarianceMark;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 
 import types.BasicType;
 import types.BoundedType;
 import types.TypeArgument;
 
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 public class TypeBridgeTypesTest {
     private final TypeBridge bridge = TypeBridge.FIRST;
 
     private static TypeParameterNode parameter(String name, Variance variance) {
-        return new TypeParameterNode(Identifier.identifier(name), variance, List.of());
+        return new TypeParameterNode(Name.identifier(name), variance, List.of());
     }
 
     private static BasicType type(ClassNode type, boolean nullable, TypeArgument... arguments) {
@@ -97,8 +97,8 @@ public class TypeBridgeTypesTest {
         assertNull(bridge.getArgumentOrNull(list, 1));
         assertNull(bridge.getArgumentOrNull(list, -1));
         assertEquals(0, bridge.getArgumentCount(new BoundedType(nonNull, nullable)));
-        assertEquals(VarianceMark.OUT, bridge.getVarianceKind(out));
-        assertEquals(VarianceMark.IN, bridge.getVarianceKind(in));
+        assertEquals(TypeVariance.OUT, bridge.getVarianceKind(out));
+        assertEquals(TypeVariance.IN, bridge.getVarianceKind(in));
 
         TypedArrayList arguments = new TypedArrayList();
         arguments.add(in);

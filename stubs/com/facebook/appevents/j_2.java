@@ -8,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import bridge.VarianceMapping;
 import descriptors.TypeParameterNode;
 import functions.FunctionClassNode;
 import inference.CapturedArgument;
@@ -15,7 +16,7 @@ import inference.CapturedTypeNode;
 import typecheck.SupertypeStrategy;
 import typecheck.TypeConstructorDetails;
 import typemodel.ArgumentListMark;
-import typemodel.CaptureMode;
+import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import typemodel.CapturedTypeMark;
 import typemodel.ConstructorMark;
 import typemodel.DerivedTypeMark;
@@ -23,7 +24,7 @@ import typemodel.FlexibleTypeMark;
 import typemodel.ParameterMark;
 import typemodel.SimpleTypeMark;
 import typemodel.TypeMark;
-import typemodel.VarianceMark;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
 import types.BasicType;
 import types.BoundedType;
 import types.ClassifierConstructor;
@@ -98,8 +99,8 @@ public final class j_2 {
         return of(constructor).supertypes;
     }
 
-    public static VarianceMark A(ParameterMark parameter) {
-        return VarianceMark.values()[((TypeParameterNode) parameter).getVariance().ordinal()];
+    public static TypeVariance A(ParameterMark parameter) {
+        return VarianceMapping.toTypeVariance(((TypeParameterNode) parameter).getVariance());
     }
 
     /** Whether an upper bound of the parameter is built on the constructor. */
@@ -263,12 +264,12 @@ public final class j_2 {
         return type instanceof CapturedTypeNode ? ((CapturedTypeNode) type).lowerType : null;
     }
 
-    public static CaptureMode k(CapturedTypeMark captured) {
+    public static CaptureStatus k(CapturedTypeMark captured) {
         return ((CapturedTypeNode) captured).mode;
     }
 
     public static boolean R(CapturedTypeMark captured) {
-        return k(captured) == CaptureMode.FOR_SUBTYPING;
+        return k(captured) == CaptureStatus.FOR_SUBTYPING;
     }
 
     public static TypeConstructorDetails i0(CapturedTypeMark captured) {

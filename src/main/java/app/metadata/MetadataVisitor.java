@@ -1,17 +1,17 @@
 package app.metadata;
 
-import constants.ClassLiteral;
-import names.ClassIdentifier;
-import names.Identifier;
-import visitors.ArgumentVisitor;
-import visitors.ArrayArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue;
 
 /**
  * Copies header arguments into target. Kind picks the recognised names: 0 reads k, mv, xs, xi, pn,
  * d1, d2; 1 reads only b; any other kind reads version, multifileClassName, data,
  * filePartClassNames, strings.
  */
-public final class MetadataVisitor implements ArgumentVisitor {
+public final class MetadataVisitor implements AnnotationArgumentVisitor {
     public int kind;
     public final HeaderReader target;
 
@@ -30,7 +30,7 @@ public final class MetadataVisitor implements ArgumentVisitor {
     }
 
     @Override
-    public final ArrayArgumentVisitor visitArray(Identifier name) {
+    public final AnnotationArrayArgumentVisitor visitArray(Name name) {
         StringListCollector collector = null;
         switch (this.kind) {
             case 0: {
@@ -62,7 +62,7 @@ public final class MetadataVisitor implements ArgumentVisitor {
     }
 
     @Override
-    public final void visit(Object value, Identifier name) {
+    public final void visit(Name name, Object value) {
         switch (this.kind) {
             case 0: {
                 String key = name.asString();
@@ -129,15 +129,15 @@ public final class MetadataVisitor implements ArgumentVisitor {
     }
 
     @Override
-    public final void visitClassLiteral(Identifier key, ClassLiteral value) {
+    public final void visitClassLiteral(Name key, ClassLiteralValue value) {
     }
 
     @Override
-    public final void visitEnum(Identifier key, ClassIdentifier enumClassId, Identifier value) {
+    public final void visitEnum(Name key, ClassId enumClassId, Name value) {
     }
 
     @Override
-    public final ArgumentVisitor visitAnnotation(ClassIdentifier classId, Identifier outerName) {
+    public final AnnotationArgumentVisitor visitAnnotation(Name outerName, ClassId classId) {
         // Nested annotations are never visited for any kind.
         return null;
     }

@@ -1,10 +1,10 @@
 package app.metadata;
 
-import constants.ClassLiteral;
-import names.ClassIdentifier;
-import names.Identifier;
-import visitors.ArgumentVisitor;
-import visitors.ArrayArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Collects only String elements, in visit order, and passes them to onStringsCollected at
  * visitEnd.
  */
-public abstract class StringListCollector implements ArrayArgumentVisitor {
+public abstract class StringListCollector implements AnnotationArrayArgumentVisitor {
     public final ArrayList strings = new ArrayList();
 
     public abstract void onStringsCollected(String[] values);
@@ -31,15 +31,15 @@ public abstract class StringListCollector implements ArrayArgumentVisitor {
     }
 
     @Override
-    public final ArgumentVisitor visitAnnotation(ClassIdentifier classId) {
+    public final AnnotationArgumentVisitor visitAnnotation(ClassId classId) {
         return null;
     }
 
     @Override
-    public final void visitEnum(ClassIdentifier enumClassId, Identifier enumEntryName) {
+    public final void visitEnum(ClassId enumClassId, Name enumEntryName) {
     }
 
     @Override
-    public final void visitClassLiteral(ClassLiteral kind) {
+    public final void visitClassLiteral(ClassLiteralValue kind) {
     }
 }

@@ -1,32 +1,29 @@
 package app.variance;
 
-import typevariance.Variance;
+import kotlin.reflect.jvm.internal.impl.types.Variance;
 
 /**
  * Switch lookup table over Variance; any slot not written in the static block stays 0.
  */
 public abstract class VarianceSwitchMap {
     // Maps variance ordinals to switch case labels.
-    public static final int[] $SwitchMap$typevariance$Variance;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         int[] ordinals = new int[Variance.values().length];
         // Each store has its own try so one NoSuchFieldError does not skip the rest.
         try {
-            Variance variance = Variance.INVARIANT;
-            ordinals[0] = 1;
+            ordinals[Variance.INVARIANT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            Variance variance = Variance.INVARIANT;
-            ordinals[1] = 2;
+            ordinals[Variance.IN_VARIANCE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            Variance variance = Variance.INVARIANT;
-            ordinals[2] = 3;
+            ordinals[Variance.OUT_VARIANCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$typevariance$Variance = ordinals;
+        CASE_BY_ORDINAL = ordinals;
     }
 }

@@ -7,20 +7,20 @@ import static org.junit.Assert.assertNull;
 import kotlin.Metadata;
 import com.linkedin.audiencenetwork.core.Timestamp;
 
-import names.Identifier;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import org.junit.Test;
 
-import visitors.ArrayArgumentVisitor;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor;
 
 public class MetadataVisitorTest {
 
     private static void put(MetadataVisitor visitor, String name, Object value) {
-        visitor.visit(value, Identifier.identifier(name));
+        visitor.visit(Name.identifier(name), value);
     }
 
-    private static ArrayArgumentVisitor feed(MetadataVisitor visitor, String name, Object... values) {
-        ArrayArgumentVisitor array = visitor.visitArray(Identifier.identifier(name));
+    private static AnnotationArrayArgumentVisitor feed(MetadataVisitor visitor, String name, Object... values) {
+        AnnotationArrayArgumentVisitor array = visitor.visitArray(Name.identifier(name));
         if (array != null) {
             for (Object value : values) {
                 array.visit(value);

@@ -1,5 +1,0 @@
-// Stand-in for the Kotlin compiler's ClassId.
-package names;
-
-public final class ClassIdentifier {
-}

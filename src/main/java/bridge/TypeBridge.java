@@ -7,11 +7,6 @@ import annotations.AnnotationSet;
 
 import broadcast.BroadcastDispatcher;
 
-import collections.CollectionUtils;
-import collections.IndexedElement;
-import collections.IterableWrapper;
-import collections.NoElements;
-
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookException;
@@ -44,8 +39,6 @@ import impl.StateListenerImpl;
 import inference.CapturedArgument;
 import inference.CapturedTypeNode;
 
-import iterables.CollectionSizes;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -56,6 +49,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javatypes.MarkedType;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KType;
@@ -65,6 +60,8 @@ import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus;
 import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import listeners.StateListener;
 
@@ -79,9 +76,6 @@ import registry.ListenerRegistry;
 import registry.Registration;
 
 import resolve.SupertypeMapper;
-
-import sequences.LazySequence;
-import sequences.SequenceUtils;
 
 import state.GlobalState;
 
@@ -192,7 +186,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         Intrinsics.checkNotNullParameter(functionClass, "functionClass");
         FunctionInvokeNode functionDescriptorImpl = new FunctionInvokeNode(functionClass, null, MemberKind.DECLARATION, isSuspend);
         ReceiverParameterNode dispatchReceiverParameter = functionClass.getThisReceiver();
-        NoElements typeParameters = NoElements.INSTANCE;
+        List typeParameters = CollectionsKt.emptyList();
         List kindTypeParameters = functionClass.typeParameters;
 
         ArrayList leadingInParameters = new ArrayList();
@@ -207,13 +201,13 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
             leadingInParameters.add(item);
         }
 
-        IterableWrapper indexedParameters = CollectionUtils.withIndex(leadingInParameters);
+        Iterable<IndexedValue> indexedParameters = CollectionsKt.withIndex(leadingInParameters);
         // Sizes the list from the indexed view, using 10 when the size cannot be known in advance.
-        int expectedSize = CollectionSizes.sizeOrDefault(indexedParameters, 10);
+        int expectedSize = CollectionsKt.collectionSizeOrDefault(indexedParameters, 10);
         ArrayList valueParameters = new ArrayList(expectedSize);
-        for (IndexedElement element : (Iterable<IndexedElement>) indexedParameters) {
-            int index = element.index;
-            TypeParameterNode parameter = (TypeParameterNode) element.value;
+        for (IndexedValue element : indexedParameters) {
+            int index = element.getIndex();
+            TypeParameterNode parameter = (TypeParameterNode) element.getValue();
 
             String name = parameter.getName().asString();
             Intrinsics.checkNotNullExpressionValue(name, "asString(...)");
@@ -245,7 +239,7 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
                 typeParameters,
                 typeParameters,
                 valueParameters,
-                ((TypeParameterNode) CollectionUtils.last(kindTypeParameters)).getDefaultType(),
+                ((TypeParameterNode) CollectionsKt.last(kindTypeParameters)).getDefaultType(),
                 InheritanceKind.ABSTRACT,
                 VisibilityValues.DEFAULT
         );
@@ -526,8 +520,8 @@ public final class TypeBridge implements TypeOperations, TypeCheckerOperations, 
         Collection supertypes = classifier.getConstructor().getSupertypes();
         Intrinsics.checkNotNullExpressionValue(supertypes, "getSupertypes(...)");
         // Supertypes are mapped lazily as the returned iterable is walked.
-        LazySequence mappedSupertypes = SequenceUtils.map(CollectionUtils.asSequence(supertypes), SupertypeMapper.INSTANCE);
-        return new IterableWrapper(mappedSupertypes, 2);
+        Sequence mappedSupertypes = SequencesKt.map(CollectionsKt.asSequence(supertypes), SupertypeMapper.INSTANCE);
+        return SequencesKt.asIterable(mappedSupertypes);
     }
 
     @Override

@@ -14,10 +14,10 @@ public data class Timestamp(
     /** Get the local timestamp using the time zone */
     public fun toLocal(): Long {
         // An unknown zone ID falls back to GMT, which gives a zero offset.
-        val timeZoneTimeStamp = TimeZone.getTimeZone(timeZone)
+        val timeZoneOfTimestamp = TimeZone.getTimeZone(timeZone)
         // The offset is taken at this instant, so daylight saving applies; e.g. 0 ms in
         // "GMT+02:00" gives 7_200_000.
-        return timestampInMillis + timeZoneTimeStamp.getOffset(timestampInMillis)
+        return timestampInMillis + timeZoneOfTimestamp.getOffset(timestampInMillis)
     }
 
     /** Get the absolute difference in millisecond between this instance and given [Timestamp] */
